@@ -1,0 +1,72 @@
+package com.calbevex.anniversary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Entry screen: waits 3000 ms, then opens StartActivity.
+ */
+public class Splash extends Activity {
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+	}
+
+	/**
+	 * MobileAds is initialized once here, before any ad screen loads a request.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+        
+		/*  For add initialization*/
+
+		MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		startProgressDialog();
+
+	}
+
+	private void redirectToMain() {
+
+		Intent intent = new Intent(Splash.this, StartActivity.class);
+		startActivity(intent);
+		// Finishing removes the splash from the back stack, so Back does not return to it.
+		finish();
+
+	}
+
+	public void startProgressDialog() {
+
+		// The callback is never removed, so the redirect runs even if the splash is in the
+		// background by then.
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				dismissProgressDialog();
+			}
+		}, 3000);
+	}
+
+	public void dismissProgressDialog() {
+		redirectToMain();
+	}
+
+
+}
