@@ -184,6 +184,7 @@ public class AppTest {
 	private static void assertInterstitialAfter3000ms(ActivityController<?> screen) {
 		ShadowLog.clear();
 		screen.create();
+		assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
 		idle(2999);
 		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 		idle(1);
@@ -192,7 +193,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void interstitialShowsAfter3000msOnlyInForeground() {
+	public void adsLoadAndInterstitialShowsAfter3000msOnlyInForeground() {
 		ActivityController<SelectGifActivity> grid = openGrid();
 		assertInterstitialAfter3000ms(grid);
 		assertInterstitialAfter3000ms(pick(grid.get(), 1));
