@@ -173,23 +173,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
         String shareImageName = "sharingGif.gif";
         sharingGifFile = new File(sharePath, shareImageName);
  
-        try {
-            // The 500 KB buffer is only a chunk size. The loop keeps reading until -1, so larger
-            // GIFs are copied whole.
-            byte[] gifBytes = new byte[500 * 1024];
-            InputStream inputStrean_sample_gif = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getPackageName()));
-            FileOutputStream gifOutputStream = new FileOutputStream(sharingGifFile);
+        // The 500 KB buffer is only a chunk size. The loop keeps reading until -1, so larger
+        // GIFs are copied whole.
+        byte[] gifBytes = new byte[500 * 1024];
+        try (InputStream inputStrean_sample_gif = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getPackageName()));
+            FileOutputStream gifOutputStream = new FileOutputStream(sharingGifFile)) {
             int bytesRead=inputStrean_sample_gif.read(gifBytes);
             while(bytesRead != -1){
                 gifOutputStream.write(gifBytes, 0, bytesRead);
                 bytesRead = inputStrean_sample_gif.read(gifBytes);
             }
-            gifOutputStream.close();
         } catch(IOException ioException) {
- 
+            Toast.makeText(getApplicationContext(), "Gif not shared", Toast.LENGTH_SHORT).show();
+            return;
         }
  
-        // This runs even after an IOException, so the chooser gets whatever file is on disk.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/gif");
         Uri imagFileUri = Uri.fromFile( sharingGifFile );
@@ -203,18 +201,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		String shareImageName = "sharingGif.gif";
 		sharingGifFile = new File(sharePath, shareImageName);
 
-		try {
-			byte[] gifBytes = new byte[500 * 1024];
-			InputStream inputStrean_sample_gif = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getPackageName()));
-			FileOutputStream gifOutputStream = new FileOutputStream(sharingGifFile);
+		byte[] gifBytes = new byte[500 * 1024];
+		try (InputStream inputStrean_sample_gif = getResources().openRawResource(getResources().getIdentifier(gifName, "drawable", getPackageName()));
+			FileOutputStream gifOutputStream = new FileOutputStream(sharingGifFile)) {
 			int bytesRead=inputStrean_sample_gif.read(gifBytes);
 			while(bytesRead != -1){
 				gifOutputStream.write(gifBytes, 0, bytesRead);
 				bytesRead = inputStrean_sample_gif.read(gifBytes);
 			}
-			gifOutputStream.close();
 		} catch(IOException ioException) {
-
+			Toast.makeText(getApplicationContext(), "Gif not shared", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		PackageManager pm = getPackageManager();
@@ -244,10 +241,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	// save gif function
 
 	private void saveGIF(){
-		// Shown before the write is attempted, whatever the outcome. Duration 1 equals
-		// Toast.LENGTH_LONG.
-		Toast.makeText(getApplicationContext(), "Gif Save", 1).show();
-		
 		String filepath123="";
 
 		try{
@@ -260,25 +253,28 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			File file = new File (myDir, "EidLuv_"+System.currentTimeMillis()+".gif");
 			filepath123=file.getPath();
 
-			InputStream is = getResources().openRawResource(ivDrawable);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int current = 0;
-			// Reads byte by byte into memory, then writes the whole array in one call.
-			while ((current = bis.read()) != -1) {
-				baos.write(current);
+			try (InputStream is = getResources().openRawResource(ivDrawable)) {
+				BufferedInputStream bis = new BufferedInputStream(is);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				int current = 0;
+				// Reads byte by byte into memory, then writes the whole array in one call.
+				while ((current = bis.read()) != -1) {
+					baos.write(current);
+				}
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					fos.write(baos.toByteArray());
+					fos.flush();
+				}
 			}
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
-			is.close();
+			// Shown once the file is written. Duration 1 equals Toast.LENGTH_LONG.
+			Toast.makeText(getApplicationContext(), "Gif Save", 1).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Gif not saved", Toast.LENGTH_SHORT).show();
+			return;
 		}
-		// Asks the media scanner to index the file so galleries list it. It is sent even if the
-		// try block failed.
+		// Asks the media scanner to index the saved file so galleries list it.
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		mediaScanIntent.setData(Uri.fromFile((new File(filepath123))));
 		sendBroadcast(mediaScanIntent);

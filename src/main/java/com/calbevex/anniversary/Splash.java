@@ -12,6 +12,8 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class Splash extends Activity {
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -22,6 +24,13 @@ public class Splash extends Activity {
 	protected void onPause() {
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back or a rotation destroys the splash: the pending redirect goes with it.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -53,9 +62,8 @@ public class Splash extends Activity {
 
 	public void startProgressDialog() {
 
-		// The callback is never removed, so the redirect runs even if the splash is in the
-		// background by then.
-		new Handler().postDelayed(new Runnable() {
+		// onDestroy removes the callback, so a splash that is left or recreated opens nothing.
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

@@ -94,6 +94,19 @@ public class AppTest {
 		idle(1);
 		next(splash, StartActivity.class).setup();
 		assertTrue(splash.isFinishing());
+
+		ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		idle(3000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		ActivityController<Splash> rotated = Robolectric.buildActivity(Splash.class).setup();
+		idle(1000);
+		rotated.recreate();
+		idle(3000);
+		next(rotated.get(), StartActivity.class);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
