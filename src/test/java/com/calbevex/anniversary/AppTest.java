@@ -99,14 +99,14 @@ public class AppTest {
 		left.get().onBackPressed();
 		left.pause().stop().destroy();
 		idle(3000);
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 
 		ActivityController<Splash> rotated = Robolectric.buildActivity(Splash.class).setup();
 		idle(1000);
 		rotated.recreate();
 		idle(3000);
 		next(rotated.get(), StartActivity.class);
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(rotated.get()).getNextStartedActivity());
 	}
 
 	@Test
