@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private AdView mAdView;
 	private InterstitialAd mInterstitialAd;
 	boolean isShow =true;
-	private Handler mHamdlernew = new Handler();
+	private Handler mHandler = new Handler();
 	private long Delay=3000;private Runnable runnable;
 
 	@Override
@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			  });
 		// loadAd() must run before this line so runnable is set. The request starts 3000 ms after
 		// creation.
-		mHamdlernew.postDelayed(runnable, Delay);
+		mHandler.postDelayed(runnable, Delay);
 	}
 	// load interstial ad funcation
 
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// repost it, so a pause within the first 3 s skips the interstitial for this instance.
 		isShow=false;
 		if(runnable!=null){
-		mHamdlernew.removeCallbacks(runnable);}
+		mHandler.removeCallbacks(runnable);}
 	}
 	
 

@@ -34,7 +34,7 @@ public class SelectGifActivity   extends Activity implements View.OnClickListene
 	private AdView mAdView;
 	private InterstitialAd mInterstitialAd;
 	boolean isShow =true;
-	private Handler mHamdlernew = new Handler();
+	private Handler mHandler = new Handler();
 	private long Delay=3000;private Runnable runnable;
 
 	@Override
@@ -146,7 +146,7 @@ public class SelectGifActivity   extends Activity implements View.OnClickListene
 			  });
 		// loadAd() must run before this so runnable is non-null. The interstitial request is sent
 		// 3000 ms after creation.
-		mHamdlernew.postDelayed(runnable, Delay);
+		mHandler.postDelayed(runnable, Delay);
 
 	}
 	public void loadAd(){
@@ -170,7 +170,7 @@ public class SelectGifActivity   extends Activity implements View.OnClickListene
 		// the request is not rescheduled.
 		isShow=false;
 		if(runnable!=null){
-		mHamdlernew.removeCallbacks(runnable);}
+		mHandler.removeCallbacks(runnable);}
 	}
 	
 
