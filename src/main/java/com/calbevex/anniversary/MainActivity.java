@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	// save gif function
 
 	private void saveGIF(){
-		String filepath123="";
+		String filePath="";
 
 		try{
 			File myDir = new File(Environment.getExternalStorageDirectory().toString()+"/"+"Anniversary Gifs");
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// The millisecond timestamp gives each save its own file instead of overwriting the
 			// last one.
 			File file = new File (myDir, "EidLuv_"+System.currentTimeMillis()+".gif");
-			filepath123=file.getPath();
+			filePath=file.getPath();
 
 			try (InputStream is = getResources().openRawResource(ivDrawable)) {
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		// Asks the media scanner to index the saved file so galleries list it.
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		mediaScanIntent.setData(Uri.fromFile((new File(filepath123))));
+		mediaScanIntent.setData(Uri.fromFile((new File(filePath))));
 		sendBroadcast(mediaScanIntent);
 	}
 	
