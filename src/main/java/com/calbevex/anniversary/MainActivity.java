@@ -266,8 +266,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					fos.flush();
 				}
 			}
-			// Shown once the file is written. Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "Gif Save", 1).show();
+			// Shown once the file is written.
+			Toast.makeText(getApplicationContext(), "Gif Save", Toast.LENGTH_LONG).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
