@@ -47,19 +47,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		ivShare=(ImageView)findViewById(R.id.ivShare);
-		ivFrame=(GifImageView)findViewById(R.id.ivFrame);
-		ivBack=(ImageView)findViewById(R.id.ivBack);
-		txSave=(TextView)findViewById(R.id.txSave);
-		ivSave=(ImageView)findViewById(R.id.ivSave);
-		ivWhats=(ImageView)findViewById(R.id.ivWhats);
+		ivShare=findViewById(R.id.ivShare);
+		ivFrame=findViewById(R.id.ivFrame);
+		ivBack=findViewById(R.id.ivBack);
+		txSave=findViewById(R.id.txSave);
+		ivSave=findViewById(R.id.ivSave);
+		ivWhats=findViewById(R.id.ivWhats);
 		
 		// Falls back to gif0 when the "Drawable" extra is absent. The key must match the one
 		// SelectGifActivity puts.
 		ivDrawable=getIntent().getIntExtra("Drawable", R.drawable.gif0);
 		ivFrame.setImageResource(ivDrawable);
 		
-		 mAdView = (AdView)findViewById(R.id.adView);
+		 mAdView = findViewById(R.id.adView);
 	     AdRequest adRequest = new AdRequest.Builder().build();
 	     mAdView.loadAd(adRequest);
 		

@@ -42,13 +42,13 @@ public class SelectGifActivity   extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_gif);
 
-		mRecycleview=(RecyclerView)findViewById(R.id.mRecycleview);
-		ivBack=(ImageView)findViewById(R.id.ivBack);
+		mRecycleview=findViewById(R.id.mRecycleview);
+		ivBack=findViewById(R.id.ivBack);
 
 		GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL ,false);
 		mRecycleview.setLayoutManager(mLayoutManager);
 		
-		mAdView = (AdView)findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 	     AdRequest adRequest = new AdRequest.Builder().build();
 	     mAdView.loadAd(adRequest);
 
@@ -227,7 +227,7 @@ public class SelectGifActivity   extends Activity implements View.OnClickListene
 			public ViewHolder(View v) {
 				super(v);
 
-				ivImage=(GifImageView)v.findViewById(R.id.ivImage);
+				ivImage=v.findViewById(R.id.ivImage);
 
 				ivImage.setOnClickListener(this);
 			}
@@ -263,8 +263,7 @@ public class SelectGifActivity   extends Activity implements View.OnClickListene
 				int viewType) {
 			// create a new view
 			View v =LayoutInflater.from(parent.getContext()).inflate(R.layout.gif_item, parent, false);
-			ViewHolder vh = new ViewHolder(v);
-			return vh;
+			return new ViewHolder(v);
 		}
 
 		// Replace the contents of a view (invoked by the layout manager)

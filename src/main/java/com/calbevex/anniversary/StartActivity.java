@@ -18,7 +18,7 @@ public class StartActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 
-		btnStart=(Button)findViewById(R.id.btnStart);
+		btnStart=findViewById(R.id.btnStart);
 		btnStart.setOnClickListener(this);
 	}
 
