@@ -47,7 +47,7 @@ public class Splash extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		startProgressDialog();
+		startSplashTimer();
 
 	}
 
@@ -60,19 +60,19 @@ public class Splash extends Activity {
 
 	}
 
-	public void startProgressDialog() {
+	public void startSplashTimer() {
 
 		// onDestroy removes the callback, so a splash that is left or recreated opens nothing.
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				dismissProgressDialog();
+				dismissSplash();
 			}
 		}, 3000);
 	}
 
-	public void dismissProgressDialog() {
+	public void dismissSplash() {
 		redirectToMain();
 	}
 
