@@ -40,7 +40,7 @@ public class AppTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Builds the activity that from started last, checking that it is of the given type. */
+	/** Builds the activity that {@code from} started last, checking that it is of the given type. */
 	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
